@@ -1,0 +1,23 @@
+// Stand-in for the Google Analytics v2 SDK's EasyTracker, a remote service that is not rebuilt
+// here: it hands out the one Tracker, which sends nothing anywhere.
+package com.google.analytics.tracking.android;
+
+import android.content.Context;
+
+public class EasyTracker {
+    private static final EasyTracker sInstance = new EasyTracker();
+    private static final Tracker sTracker = new Tracker();
+    private Context mContext;
+
+    public static EasyTracker getInstance() {
+        return sInstance;
+    }
+
+    public void setContext(Context ctx) {
+        mContext = ctx;
+    }
+
+    public static Tracker getTracker() {
+        return sTracker;
+    }
+}
