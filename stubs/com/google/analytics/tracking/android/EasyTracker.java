@@ -7,14 +7,13 @@ import android.content.Context;
 public class EasyTracker {
     private static final EasyTracker sInstance = new EasyTracker();
     private static final Tracker sTracker = new Tracker();
-    private Context mContext;
 
     public static EasyTracker getInstance() {
         return sInstance;
     }
 
     public void setContext(Context ctx) {
-        mContext = ctx;
+        // Nothing is sent, so the stand-in needs no context.
     }
 
     public static Tracker getTracker() {

@@ -47,7 +47,11 @@ public class UnityHostExample {
         dialog.showDialog("custom_terms_dialog");
         shadowOf(Looper.getMainLooper()).idle();
         proxy.getWindow().getDecorView().findViewWithTag("accept").performClick();
-        System.out.println("Terms dialog result: " + dialog.getResult());
+        System.out.println("Terms dialog by name result: " + dialog.getResult());
+        dialog.showDialog(R.layout.custom_terms_dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        proxy.getWindow().getDecorView().findViewWithTag("accept").performClick();
+        System.out.println("Terms dialog by id result: " + dialog.getResult());
 
         int[] pixels = proxy.loadPic(System.getProperty("picture"), 256);
         int width = proxy.getPickImageWidth();
