@@ -28,6 +28,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnityHostExample {
+    /** Lets the dialog appear, then taps its accept view as the user would. */
+    private static void accept(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().findViewWithTag("accept").performClick();
+    }
+
     @Test
     public void run() throws Exception {
         // Storage as a device has it: DCIM under the external storage root.
@@ -45,12 +51,10 @@ public class UnityHostExample {
         TermsDialog dialog = new TermsDialog();
         dialog.setActivity(proxy);
         dialog.showDialog("custom_terms_dialog");
-        shadowOf(Looper.getMainLooper()).idle();
-        proxy.getWindow().getDecorView().findViewWithTag("accept").performClick();
+        accept(proxy);
         System.out.println("Terms dialog by name result: " + dialog.getResult());
         dialog.showDialog(R.layout.custom_terms_dialog);
-        shadowOf(Looper.getMainLooper()).idle();
-        proxy.getWindow().getDecorView().findViewWithTag("accept").performClick();
+        accept(proxy);
         System.out.println("Terms dialog by id result: " + dialog.getResult());
 
         int[] pixels = proxy.loadPic(System.getProperty("picture"), 256);
