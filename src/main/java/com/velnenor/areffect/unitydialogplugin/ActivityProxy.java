@@ -68,8 +68,8 @@ public class ActivityProxy extends UnityPlayerActivity {
 
 
 		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-			// Cleared first, so a decode that throws leaves getResult false instead of exposing
-			// the previous image.
+			// Cleared first, so a decode that throws or fails leaves getResult false instead of
+			// exposing the previous image.
 			clearPickImageResult();
 			Uri originalUri = data.getData();
 			if (requestCode == GALLERY_KITKAT_INTENT_CALLED) {
@@ -86,6 +86,9 @@ public class ActivityProxy extends UnityPlayerActivity {
 				    bmp = BitmapFactory.decodeFile(p.replace("/sticker-large/__folder_/file:","") );
 				}else{
 					bmp = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), originalUri);
+				}
+				if (bmp == null) {
+					return;
 				}
 				mWidth = bmp.getWidth();
 				mHeight = bmp.getHeight();
@@ -227,9 +230,12 @@ public class ActivityProxy extends UnityPlayerActivity {
 			String name = fileName("png");
 			File file = new File( dir, name );
 			FileOutputStream outStream = new FileOutputStream( file );
-			bmp.compress( Bitmap.CompressFormat.PNG, 100, outStream );
-			outStream.flush();
-			outStream.close();
+			try {
+				bmp.compress( Bitmap.CompressFormat.PNG, 100, outStream );
+				outStream.flush();
+			} finally {
+				outStream.close();
+			}
 			String path[] = {dir + name};
 			String mime_type[] = {"image/png"};
 			// Registers the new file with the media store so other apps can find it.
@@ -341,7 +347,7 @@ public class ActivityProxy extends UnityPlayerActivity {
 	}
 	/**
 	 * Decodes pathName with its longer side scaled to size and flipped vertically. Returns the
-	 * pixels, which are also kept in mPixels.
+	 * pixels, which are also kept in mPixels, or null when pathName can't be decoded.
 	 */
 	public int[] loadPic(String pathName,int size){
 		
@@ -377,6 +383,9 @@ public class ActivityProxy extends UnityPlayerActivity {
 	    }
 	    else {
 	    	bmp = BitmapFactory.decodeFile(pathName);
+	    }
+	    if (bmp == null) {
+	        return null;
 	    }
 	    mWidth = bmp.getWidth();
 	    mHeight = bmp.getHeight();

@@ -65,10 +65,10 @@ public class TermsDialog {
      * @param resName  resource name of specific layout.
      */
     public void showDialog(final String resName) {
+        // Reset before posting, as for a layout id.
+        mResult = -1;
         mContext.runOnUiThread(new Runnable() {
             public void run() {
-                // Here the reset happens only once the runnable runs on the UI thread.
-                mResult = -1;
                 int resId = mContext.getResources().
                         getIdentifier(resName, "layout", mContext.getPackageName());
                 showDialogImpl(resId);

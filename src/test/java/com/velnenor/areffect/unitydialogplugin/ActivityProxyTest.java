@@ -141,6 +141,11 @@ public class ActivityProxyTest {
         pick(Activity.RESULT_OK, new Intent());
         assertFalse(proxy.getResult());
         assertEquals(0, proxy.getPickImageWidth());
+
+        // A file that is not an image.
+        pick(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + SKETCH
+                + "/sticker-large/__folder_/file:" + folder.newFile("text.png"))));
+        assertFalse(proxy.getResult());
     }
 
     @Test
@@ -156,6 +161,8 @@ public class ActivityProxyTest {
         proxy.loadPic(picture("tall.png", 10, 30).getPath(), 90);
         assertEquals(30, proxy.getPickImageWidth());
         assertEquals(90, proxy.getPickImageHeight());
+
+        assertNull(proxy.loadPic(new File(folder.getRoot(), "missing.png").getPath(), 256));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class TermsDialogTest {
     }
 
     @Test
-    public void dialogByNameSwallowsTouchesAndFadesOutOnAccept() {
+    public void dialogByNameSwallowsTouchesAndFadesOutOnAccept() throws InterruptedException {
         dialog.showDialog("custom_terms_dialog");
         View accept = accept();
         assertEquals(-1, dialog.getResult());
@@ -60,6 +60,18 @@ public class TermsDialogTest {
         assertNull(TermsDialog.sInstance);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(overlay.getParent());
+
+        // Unity shows it again from its own thread and asks at once, before the UI thread runs.
+        final int[] result = new int[1];
+        Thread unity = new Thread(new Runnable() {
+            public void run() {
+                dialog.showDialog("custom_terms_dialog");
+                result[0] = dialog.getResult();
+            }
+        });
+        unity.start();
+        unity.join();
+        assertEquals(-1, result[0]);
     }
 
     @Test
