@@ -23,7 +23,7 @@ public class DrawImageLoaderTest {
     public final CapturedOutput output = new CapturedOutput();
 
     /** The loader runs on a background thread; its answer arrives on the main looper. */
-    private static void waitFor(DrawImageLoader loader, int length) throws InterruptedException {
+    static void waitFor(DrawImageLoader loader, int length) throws InterruptedException {
         for (int i = 0; i < 100 && loader.getPath().length != length; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -69,10 +68,7 @@ public class UnityHostExample {
         Files.copy(saved.toPath(), new File(stickers, "sticker.png").toPath());
         DrawImageLoader loader = new DrawImageLoader(proxy);
         loader.load();
-        for (int i = 0; i < 100 && loader.getPath().length == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        DrawImageLoaderTest.waitFor(loader, 1);
         System.out.println("Stickers: " + Arrays.toString(loader.getPath()));
     }
 }
