@@ -305,7 +305,7 @@ public class ActivityProxy extends UnityPlayerActivity {
 			}
 		});
 	}
-	protected void viewControls(int isViewVisible){
+	protected void viewControls(int visibility){
 
 		ViewGroup decorView = (ViewGroup)getWindow().getDecorView();
 		ViewGroup contentView = (ViewGroup)decorView.findViewById(android.R.id.content);
@@ -314,7 +314,7 @@ public class ActivityProxy extends UnityPlayerActivity {
 		// toggled.
 		for(int i = 1; i < contentView.getChildCount(); i++){
 			View view = contentView.getChildAt(i);
-			view.setVisibility(isViewVisible);
+			view.setVisibility(visibility);
 		}
 		contentView.invalidate();
 	}

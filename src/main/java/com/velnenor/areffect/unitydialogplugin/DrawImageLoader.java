@@ -48,7 +48,7 @@ public class DrawImageLoader {
         private static final String LOG_TAG = "ImageLoader";
  		   
         @Override
-        public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         	
         	CursorLoader loader = null;
         	
@@ -115,7 +115,7 @@ public class DrawImageLoader {
 
        
         @Override
-        public void onLoaderReset(Loader<Cursor> arg0) {
+        public void onLoaderReset(Loader<Cursor> loader) {
        
         }
         

@@ -103,7 +103,7 @@ public class TermsDialog {
         Animation anim = AnimationUtils.loadAnimation(mContext, android.R.anim.fade_in);
         anim.setAnimationListener(new Animation.AnimationListener() {
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
             public void onAnimationRepeat(Animation animation) {
             }
@@ -186,7 +186,7 @@ public class TermsDialog {
         final View parent = mParent;
         anim.setAnimationListener(new Animation.AnimationListener() {
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
             public void onAnimationRepeat(Animation animation) {
             }
