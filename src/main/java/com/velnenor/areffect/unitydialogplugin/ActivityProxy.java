@@ -308,7 +308,7 @@ public class ActivityProxy extends UnityPlayerActivity {
 	protected void viewControls(int visibility){
 
 		ViewGroup decorView = (ViewGroup)getWindow().getDecorView();
-		ViewGroup contentView = (ViewGroup)decorView.findViewById(android.R.id.content);
+		ViewGroup contentView = decorView.findViewById(android.R.id.content);
 
 		// Starts at 1, so child 0 of the content view is never hidden. Only the views after it are
 		// toggled.
@@ -359,9 +359,8 @@ public class ActivityProxy extends UnityPlayerActivity {
 		mWidth = options.outWidth;
 		mHeight = options.outHeight;
 
-		final int imageSizeMax = size;
-		final float imageScaleWidth = (float)options.outWidth / imageSizeMax;
-		final float imageScaleHeight = (float)options.outHeight / imageSizeMax;
+		final float imageScaleWidth = (float)options.outWidth / size;
+		final float imageScaleHeight = (float)options.outHeight / size;
 		
 		
 	    // Subsamples only when both sides exceed twice the target, cutting memory before the exact

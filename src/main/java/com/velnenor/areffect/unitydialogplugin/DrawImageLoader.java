@@ -98,8 +98,7 @@ public class DrawImageLoader {
             				(files[i].getName().endsWith(".png") || files[i].getName().endsWith(".gif"))){
             			
             		
-            			String mFilePath = files[i].getPath();
-            			tmpPath.add(mFilePath);
+            			tmpPath.add(files[i].getPath());
             		}
             	}
             	list = new String[tmpPath.size()];

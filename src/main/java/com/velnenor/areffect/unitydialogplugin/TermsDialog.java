@@ -97,9 +97,8 @@ public class TermsDialog {
         sInstance = this;
         LayoutInflater inflater = mContext.getLayoutInflater();
         // Host frame added straight to the decor view, so it sits above the activity content.
-        mParent = (ViewGroup)new FrameLayout(mContext);
+        mParent = new FrameLayout(mContext);
         ViewGroup decorView = (ViewGroup) mContext.getWindow().getDecorView();
-        ViewGroup layout = (ViewGroup)decorView.findViewById(android.R.id.content);
         Animation anim = AnimationUtils.loadAnimation(mContext, android.R.anim.fade_in);
         anim.setAnimationListener(new Animation.AnimationListener() {
 
@@ -205,7 +204,7 @@ public class TermsDialog {
 
     protected void showOtherControls(View parent) {
         ViewGroup decorView = (ViewGroup) mContext.getWindow().getDecorView();
-        ViewGroup layout = (ViewGroup)decorView.findViewById(android.R.id.content);
+        ViewGroup layout = decorView.findViewById(android.R.id.content);
         decorView.removeView(parent);
         // Starts at 1, so the first child of the content view is left unchanged.
         for (int i = 1; i < layout.getChildCount(); i++) {

@@ -52,8 +52,7 @@ public class Util {
         Configuration configuration = r.getConfiguration();
         // smallestScreenWidthDp does not change with rotation, so the result is the same in both
         // orientations.
-        boolean isXLarge = (configuration.smallestScreenWidthDp >= 600);
-        return isXLarge;
+        return configuration.smallestScreenWidthDp >= 600;
     }
 
     /**
