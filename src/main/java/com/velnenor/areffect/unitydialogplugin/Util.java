@@ -90,7 +90,7 @@ public class Util {
 
     public static void muteSound(Activity ctx) {
         // Audio focus calls need API level 8.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return;
         }
         AudioManager m = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
